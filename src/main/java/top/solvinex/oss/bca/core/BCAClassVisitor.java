@@ -6,6 +6,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.ModuleVisitor;
+import org.objectweb.asm.RecordComponentVisitor;
 import org.objectweb.asm.TypePath;
 
 import top.solvinex.oss.bca.model.annotation.Annotation;
@@ -18,6 +19,7 @@ import top.solvinex.oss.bca.model.field.Field;
 import top.solvinex.oss.bca.model.jar.JarEntryInfo;
 import top.solvinex.oss.bca.model.method.Method;
 import top.solvinex.oss.bca.model.module.Module;
+import top.solvinex.oss.bca.model.record.RecordComponent;
 
 /**
  * Builds one Class model per class file. ASM calls visit before any other callback, so
@@ -79,6 +81,13 @@ public final class BCAClassVisitor extends ClassVisitor {
         Method method = new Method(access,name,desc,signature,exceptions);
         this.currentClass.addMethod(method);
         return new BCAMethodVisitor(super.api, method);
+    }
+
+    @Override
+    public RecordComponentVisitor visitRecordComponent(String name, String descriptor, String signature) {
+        RecordComponent recordComponent = new RecordComponent(name, descriptor, signature);
+        this.currentClass.addRecordComponent(recordComponent);
+        return new BCARecordComponentVisitor(super.api, recordComponent);
     }
 
     /**

@@ -18,6 +18,7 @@ import top.solvinex.oss.bca.model.field.Field;
 import top.solvinex.oss.bca.model.jar.JarEntryInfo;
 import top.solvinex.oss.bca.model.method.Method;
 import top.solvinex.oss.bca.model.module.Module;
+import top.solvinex.oss.bca.model.record.RecordComponent;
 
 /**
  * 类
@@ -63,6 +64,7 @@ public class Class implements Serializable {
     String nestHost;
     final List<String> nestMembers = new ArrayList<>();
     Source source;
+    final List<RecordComponent> recordComponents = new ArrayList<>();
 
     public Class(int version, int access, String name, String signature, String superName, String[] interfaces) {
         this.version = version;
@@ -103,5 +105,9 @@ public class Class implements Serializable {
 
     public void addNestMember(String nestMember) {
         this.nestMembers.add(nestMember);
+    }
+
+    public void addRecordComponent(RecordComponent recordComponent) {
+        this.recordComponents.add(recordComponent);
     }
 }

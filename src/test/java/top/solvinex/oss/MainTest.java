@@ -181,4 +181,22 @@ class MainTest {
         assertEquals(json.at("/classes/0/n").asText(), result.getClasses().get(0).getName());
         assertEquals(json.at("/classes/0/methods").size(), result.getClasses().get(0).getMethods().size());
     }
+
+    @Test
+    void signedEntriesKeepTheirSigners() throws Exception {
+        File input = jar(dir, entries(Sample.class));
+        String bin = Path.of(System.getProperty("java.home"), "bin").toString();
+        String keystore = dir.resolve("keys.p12").toString();
+        for (List<String> command : List.of(
+                List.of(bin + "/keytool", "-genkeypair", "-keystore", keystore, "-storepass", "secret", "-alias", "me", "-keyalg", "RSA", "-dname", "CN=test"),
+                List.of(bin + "/jarsigner", "-keystore", keystore, "-storepass", "secret", input.getPath(), "me"))) {
+            assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+        }
+        File output = Files.createFile(dir.resolve("out.json")).toFile();
+        BCAResult result = BCAAnalyzer.analyze("g", "a", "1.0", input, output, LogManager.getLogger(), false);
+
+        assertEquals(1, result.getClasses().get(0).getJarEntry().getCertificates().length);
+        assertEquals(1, result.getClasses().get(0).getJarEntry().getCodeSigners().length);
+        assertEquals(1, Files.readAllLines(output.toPath()).size());
+    }
 }

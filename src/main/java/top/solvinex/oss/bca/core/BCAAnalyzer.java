@@ -41,43 +41,44 @@ public class BCAAnalyzer {
     public static final BCAResult analyze(String group, String artifact, String version,File inputFile,File outputFile,Logger logger,boolean essentialOnly) throws IOException {
 
         BCAResult result = new BCAResult(group, artifact, version, new ArrayList<>(), new HashSet<>(),new HashSet<>());
-        JarFile jarFile = new JarFile(inputFile);
+        BCAPackagePrefixCalculator packagePrefixCalculator = new BCAPackagePrefixCalculator();
+        // Every entry stream comes from this JarFile, so it is closed only after the loop.
+        try (JarFile jarFile = new JarFile(inputFile)) {
 
-        // Each digest reads the whole file again. The size is the on-disk length of the file.
-        Jar jar = new Jar(new JarManifest(jarFile.getManifest()), jarFile.getVersion().toString(), jarFile.getComment(), inputFile.length(), BCAMessageDigester.getMD5(Files.readAllBytes(inputFile.toPath())),BCAMessageDigester.getSha1(Files.readAllBytes(inputFile.toPath())),BCAMessageDigester.getSha256(Files.readAllBytes(inputFile.toPath())));
+            // Each digest reads the whole file again. The size is the on-disk length of the file.
+            Jar jar = new Jar(new JarManifest(jarFile.getManifest()), jarFile.getVersion().toString(), jarFile.getComment(), inputFile.length(), BCAMessageDigester.getMD5(Files.readAllBytes(inputFile.toPath())),BCAMessageDigester.getSha1(Files.readAllBytes(inputFile.toPath())),BCAMessageDigester.getSha256(Files.readAllBytes(inputFile.toPath())));
         
-        result.setJar(jar);
+            result.setJar(jar);
 
-        Enumeration<JarEntry> entries = jarFile.entries();
-        // Only names ending in ".class" are analyzed. Resources and directories are skipped, while
-        // module-info.class and versioned entries are kept.
-        List<JarEntry> classEntries = new ArrayList<>();
+            Enumeration<JarEntry> entries = jarFile.entries();
+            // Only names ending in ".class" are analyzed. Resources and directories are skipped, while
+            // module-info.class and versioned entries are kept.
+            List<JarEntry> classEntries = new ArrayList<>();
 
-        while (entries.hasMoreElements()) {
-            JarEntry jarEntry = entries.nextElement();
-            if (jarEntry.getName().endsWith(".class")) {
-                classEntries.add(jarEntry);
+            while (entries.hasMoreElements()) {
+                JarEntry jarEntry = entries.nextElement();
+                if (jarEntry.getName().endsWith(".class")) {
+                    classEntries.add(jarEntry);
+                }
+            }
+
+            for (JarEntry jarEntry : classEntries) {
+                // Attributes are wrapped only when the entry has them; otherwise null is passed
+                // through.
+                JarAttributes jarAttributes = jarEntry.getAttributes() == null ? null : new JarAttributes(jarEntry.getAttributes());
+                // The certificates and signers are known only once the entry was read to its end.
+                byte[] bytes = jarFile.getInputStream(jarEntry).readAllBytes();
+                JarEntryInfo entry = new JarEntryInfo(jarEntry.getName(), jarEntry.getRealName(), jarEntry.getSize(), jarAttributes, jarEntry.getCertificates(), jarEntry.getCodeSigners(), jarEntry.getCreationTime(), jarEntry.getLastModifiedTime(), jarEntry.getLastAccessTime(), BCAMessageDigester.getMD5(bytes),BCAMessageDigester.getSha1(bytes),BCAMessageDigester.getSha256(bytes));
+                // A fresh visitor per entry, since it holds the single class it reads.
+                BCAClassVisitor visitor = new BCAClassVisitor(Opcodes.ASM9, entry);
+                ClassReader classReader = new ClassReader(bytes);
+                // Flags 0 means a full parse including method bodies, which the instruction recording
+                // needs.
+                classReader.accept(visitor, 0);
+                result.addClass(visitor.getCurrentClass());
+                packagePrefixCalculator.addClass(visitor.getCurrentClass());
             }
         }
-
-        BCAPackagePrefixCalculator packagePrefixCalculator = new BCAPackagePrefixCalculator();
-        
-        for (JarEntry jarEntry : classEntries) {
-            // Attributes are wrapped only when the entry has them; otherwise null is passed
-            // through.
-            JarAttributes jarAttributes = jarEntry.getAttributes() == null ? null : new JarAttributes(jarEntry.getAttributes());
-            JarEntryInfo entry = new JarEntryInfo(jarEntry.getName(), jarEntry.getRealName(), jarEntry.getSize(), jarAttributes, jarEntry.getCertificates(), jarEntry.getCodeSigners(), jarEntry.getCreationTime(), jarEntry.getLastModifiedTime(), jarEntry.getLastAccessTime(), BCAMessageDigester.getMD5(jarFile.getInputStream(jarEntry).readAllBytes()),BCAMessageDigester.getSha1(jarFile.getInputStream(jarEntry).readAllBytes()),BCAMessageDigester.getSha256(jarFile.getInputStream(jarEntry).readAllBytes()));
-            // A fresh visitor per entry, since it holds the single class it reads.
-            BCAClassVisitor visitor = new BCAClassVisitor(Opcodes.ASM9, entry);
-            ClassReader classReader = new ClassReader(jarFile.getInputStream(jarEntry).readAllBytes());
-            // Flags 0 means a full parse including method bodies, which the instruction recording
-            // needs.
-            classReader.accept(visitor, 0);
-            result.addClass(visitor.getCurrentClass());
-            packagePrefixCalculator.addClass(visitor.getCurrentClass());
-        }
-        // Closed only after the loop, because every entry stream comes from this JarFile.
-        jarFile.close();
         
         // Both branches register the same five filter ids, so every id can be resolved in either
         // mode. Jackson fails on an unregistered id by default.

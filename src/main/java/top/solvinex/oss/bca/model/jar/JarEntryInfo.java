@@ -1,6 +1,7 @@
 package top.solvinex.oss.bca.model.jar;
 
 import com.fasterxml.jackson.annotation.JsonFilter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.io.Serial;
@@ -26,9 +27,12 @@ public class JarEntryInfo implements Serializable {
     JarAttributes attributes;
     /**
      * Both arrays are kept by reference, and the Lombok getters return those same arrays, so
-     * callers can change their contents.
+     * callers can change their contents. Neither is written to the JSON, as Jackson cannot reach
+     * the JDK's certificate classes.
      */
+    @JsonIgnore
     Certificate[] certificates;
+    @JsonIgnore
     CodeSigner[] codeSigners;
     /**
      * The three FileTime fields share one custom serializer; a new time field needs the same

@@ -106,8 +106,8 @@ public class BCAAnalyzer {
         // Null values, empty strings and empty collections are omitted from the JSON.
         mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
         // Prefixes are computed only after every class was added. Serializers can read them as the
-        // shared attribute "packagePrefixies".
-        mapper.setDefaultAttributes(ContextAttributes.getEmpty().withSharedAttribute("packagePrefixies", packagePrefixCalculator.calculatePrefixes()));
+        // shared attribute "packagePrefixes".
+        mapper.setDefaultAttributes(ContextAttributes.getEmpty().withSharedAttribute("packagePrefixes", packagePrefixCalculator.calculatePrefixes()));
 
         String output = mapper.writeValueAsString(result);
         

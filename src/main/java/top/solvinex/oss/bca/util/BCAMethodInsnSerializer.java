@@ -19,15 +19,15 @@ public class BCAMethodInsnSerializer extends JsonSerializer<HashSet<MethodInstru
     @Override
     public void serialize(HashSet<MethodInstruction> methodInstructions, JsonGenerator jsonGenerator, SerializerProvider serializerProvider) throws IOException
     {
-        // The writer attribute "packagePrefixies" must be set. Any slash-separated prefix, such as
+        // The writer attribute "packagePrefixes" must be set. Any slash-separated prefix, such as
         // "java/", excludes matching types.
-        HashSet<String> packagePrefixies = (HashSet<String>) serializerProvider
-                .getConfig().getAttributes().getAttribute("packagePrefixies");
+        HashSet<String> packagePrefixes = (HashSet<String>) serializerProvider
+                .getConfig().getAttributes().getAttribute("packagePrefixes");
 
         jsonGenerator.writeStartArray();
         for (MethodInstruction methodInsn : methodInstructions)
         {
-            boolean isInternal = packagePrefixies.stream()
+            boolean isInternal = packagePrefixes.stream()
                     .anyMatch(prefix -> methodInsn.getInternalType().startsWith(prefix));
 
             if (!isInternal)

@@ -15,7 +15,7 @@ public interface BCAObjectSerializable
         // the qualified name.
         String className = value.getClass().toString().split(" ")[1];
         if (value instanceof Type)
-            gen.writeStringField(className, ((Type) value).toString());
+            gen.writeStringField(className, value.toString());
         else
             gen.writeObjectField(className, value);
         gen.writeEndObject();
